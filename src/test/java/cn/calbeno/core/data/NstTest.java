@@ -1,0 +1,63 @@
+package cn.calbeno.core.data;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import com.isnowfox.util.JsonUtils;
+
+import org.junit.jupiter.api.Test;
+
+public class NstTest {
+
+	static int[] swing(int length) {
+		int[] heartRate = new int[length];
+		for (int i = 0; i < length; i++) {
+			heartRate[i] = 140 + (int) Math.round(6 * Math.sin(2 * Math.PI * i / 40));
+		}
+		return heartRate;
+	}
+
+	static Nst analyse(int[] heartRate) {
+		Nst nst = new Nst();
+		nst.doNst(JsonUtils.getObjectMapper().valueToTree(heartRate), JsonUtils.getObjectMapper().createArrayNode());
+		return nst;
+	}
+
+	@Test
+	public void xiubuDropsEdgeZerosAndFillsShortGap() {
+		Nst nst = new Nst();
+		nst.arrYs = new int[] { 0, 0, 140, 141, 142, 143, 0, 0, 0, 147, 148, 149, 150, 151, 0, 0 };
+		nst.xiubu();
+		assertEquals(12, nst.arrYs.length);
+		assertEquals(140, nst.arrYs[0]);
+		assertEquals(151, nst.arrYs[11]);
+		for (int i = 4; i < 7; i++) {
+			assertTrue(Math.abs(nst.arrYs[i] - (140 + i)) <= 1, "sample " + i + ": " + nst.arrYs[i]);
+		}
+	}
+
+	@Test
+	public void doNstRepairsHalvedAndDoubledReadings() {
+		int[] heartRate = swing(700);
+		heartRate[200] = heartRate[200] / 2;
+		heartRate[400] = heartRate[400] * 2;
+		Nst nst = analyse(heartRate);
+		assertEquals(140, nst.jixianlv);
+		assertTrue(Math.abs(nst.arrYs[200] - swing(700)[200]) <= 1, "halved: " + nst.arrYs[200]);
+		assertTrue(Math.abs(nst.arrYs[400] - swing(700)[400]) <= 1, "doubled: " + nst.arrYs[400]);
+	}
+
+	@Test
+	public void doNstTellsEarlyFromLateDecelerations() {
+		int[] heartRate = swing(1200);
+		for (int i = 0; i < 60; i++) {
+			heartRate[300 + i] -= (int) Math.round(25 * Math.sin(Math.PI * i / 60));
+		}
+		for (int i = 0; i < 160; i++) {
+			heartRate[800 + i] -= i < 120 ? 20 * i / 120 : 20 * (160 - i) / 40;
+		}
+		Nst nst = analyse(heartRate);
+		assertEquals(0, nst.jiasuNum);
+		assertEquals(1, nst.jiansuNum);
+		assertEquals(1, nst.wanJiansuNum);
+	}
+}
