@@ -158,7 +158,8 @@ public class Nst {
 			if(this.maxHeartRate == Integer.MIN_VALUE){
 				this.maxHeartRate =0;
 			}
-			this.taidongNum= fm.size();
+			// A missing fm counts as no fetal movements.
+			this.taidongNum= fm==null?0:fm.size();
 			
 			// An empty heartRate array makes yNum 0, and this division throws. Because taidongNum
 			// is set first, it still gets assigned, and min and max have already been reset to 0.

@@ -2,6 +2,9 @@ package cn.calbeno.core.data;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import com.fasterxml.jackson.databind.node.ObjectNode;
+import com.isnowfox.util.JsonUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.PrintStream;
@@ -31,6 +34,17 @@ public class NstUtilsTest {
 		String json = recording().replace("{\"v\":1,", "{\"v\":2,");
 		RuntimeException e = assertThrows(RuntimeException.class, () -> NstUtils.parse(json));
 		assertTrue(e.getMessage().endsWith(":2"));
+	}
+
+	@Test
+	public void parseWithoutFmCountsNoMovements() throws IOException {
+		ObjectNode data = (ObjectNode) JsonUtils.deserialize(recording());
+		((ObjectNode) data.get("data")).remove("fm");
+		assertTrue(DataValidUtils.dataValid(data.toString()));
+		NstData nstData = NstUtils.parse(data.toString());
+		assertEquals(141, nstData.getBabyHeartRate());
+		assertEquals(0, nstData.getFetalMoveCount());
+		assertEquals(2, nstData.getSpeedupCount());
 	}
 
 	static String printedBy(Executable main) throws Throwable {
