@@ -37,13 +37,14 @@ public class NstTest {
 
 	@Test
 	public void doNstRepairsHalvedAndDoubledReadings() {
-		int[] heartRate = swing(700);
+		int[] expected = swing(700);
+		int[] heartRate = expected.clone();
 		heartRate[200] = heartRate[200] / 2;
 		heartRate[400] = heartRate[400] * 2;
 		Nst nst = analyse(heartRate);
 		assertEquals(140, nst.jixianlv);
-		assertTrue(Math.abs(nst.arrYs[200] - swing(700)[200]) <= 1, "halved: " + nst.arrYs[200]);
-		assertTrue(Math.abs(nst.arrYs[400] - swing(700)[400]) <= 1, "doubled: " + nst.arrYs[400]);
+		assertTrue(Math.abs(nst.arrYs[200] - expected[200]) <= 1, "halved: " + nst.arrYs[200]);
+		assertTrue(Math.abs(nst.arrYs[400] - expected[400]) <= 1, "doubled: " + nst.arrYs[400]);
 	}
 
 	@Test
