@@ -713,10 +713,10 @@ public class Nst {
 		try {
 			this.jixianlv = 0;
 			this.list =  new ArrayList<Integer>();	
-			// Samples blanked by jiasu are dropped, so the indices here are positions in the
-			// compacted array, not in arrYs.
+			// Samples that are 0 in either array are dropped from both, so the indices here are
+			// positions in the compacted arrays, not in arrYs.
 			for(int i = 0 ; i<this.jiasuYs.length;i++){
-				if(this.jiasuYs[i]!=0){
+				if(this.jiasuYs[i]!=0&&this.changJiasuYs[i]!=0){
 					this.list.add(this.jiasuYs[i]);	
 				}
 			}
@@ -724,7 +724,7 @@ public class Nst {
 			
 			list =  new ArrayList<Integer>();	
 			for(int i = 0 ; i<this.changJiasuYs.length;i++){
-				if(this.changJiasuYs[i]!=0){
+				if(this.jiasuYs[i]!=0&&this.changJiasuYs[i]!=0){
 					list.add(this.changJiasuYs[i]);	
 				}
 			}
@@ -842,9 +842,9 @@ public class Nst {
 				if (resouceData[i] != 0) {
 					int at = i - 1;
 					if(resouceData[at] == 0){
-						// The method looks back up to 5 samples for a non-zero reference. An index
-						// below 0 throws here and aborts the whole repair.
-						for(int j=2;j<6;j++){
+						// The method looks back up to 5 samples for a non-zero reference, and not
+						// past index 0.
+						for(int j=2;j<6&&i-j>=0;j++){
 							at = i-j;
 							if(resouceData[at]>0){
 								break;
@@ -859,10 +859,10 @@ public class Nst {
 								/ (float)resouceData[at];
 					} else {
 						zoom = (float)Math.abs(resouceData[i] - resouceData[at])
-								/ (float)resouceData[at];
+								/ (float)resouceData[i];
 					}
 
-					// A jump of 70% or more relative to the reference is taken as a halved or
+					// A jump of 70% or more relative to the smaller value is taken as a halved or
 					// doubled reading. Whichever side is farther from the baseline is corrected.
 					// For example, with a reference of 70, a current value of 150 and a baseline
 					// of 140, zoom is 80/70 ≈ 1.14, and the 70 is doubled to 140.
@@ -924,8 +924,7 @@ public class Nst {
 						zoom = (float)Math.abs(resouceData[i] - resouceData[at])
 								/ (float)resouceData[at];
 					} else {
-						// The smaller value is the denominator, so the ratio here is at least as
-						// large as in forward for the same pair.
+						// The smaller value is the denominator, as in forward.
 						zoom = (float)Math.abs(resouceData[i] - resouceData[at])
 								/ (float)resouceData[i];
 					}

@@ -45,6 +45,41 @@ public class NstTest {
 		assertEquals(140, nst.jixianlv);
 		assertTrue(Math.abs(nst.arrYs[200] - expected[200]) <= 1, "halved: " + nst.arrYs[200]);
 		assertTrue(Math.abs(nst.arrYs[400] - expected[400]) <= 1, "doubled: " + nst.arrYs[400]);
+
+		heartRate = expected.clone();
+		heartRate[0] = 0;
+		heartRate[200] = heartRate[200] / 2;
+		nst = analyse(heartRate);
+		// xiubu drops the leading zero, so sample 200 is at 199.
+		assertTrue(Math.abs(nst.arrYs[199] - expected[200]) <= 1, "after a leading zero: " + nst.arrYs[199]);
+	}
+
+	static int jixian(int[] heartRate, int[] longAverage) {
+		Nst nst = new Nst();
+		nst.jiasuYs = heartRate;
+		nst.changJiasuYs = longAverage;
+		nst.duanYs = heartRate.clone();
+		nst.changYs = longAverage.clone();
+		nst.jixian();
+		return nst.jixianlv;
+	}
+
+	@Test
+	public void jixianLeavesOutSignalLossFromBothArrays() {
+		int[] heartRate = new int[1200];
+		int[] longAverage = new int[1200];
+		int[] keptHeartRate = new int[900];
+		int[] keptLongAverage = new int[900];
+		for (int i = 0, j = 0; i < 1200; i++) {
+			longAverage[i] = 120 + i / 30;
+			if (i >= 400 && i < 700) {
+				continue;
+			}
+			heartRate[i] = longAverage[i] + (int) Math.round(6 * Math.sin(2 * Math.PI * i / 40));
+			keptHeartRate[j] = heartRate[i];
+			keptLongAverage[j++] = longAverage[i];
+		}
+		assertEquals(jixian(keptHeartRate, keptLongAverage), jixian(heartRate, longAverage));
 	}
 
 	@Test
