@@ -163,7 +163,7 @@ public class Nst {
 			
 			// An empty heartRate array makes yNum 0, and this division throws. Because taidongNum
 			// is set first, it still gets assigned, and min and max have already been reset to 0.
-			this.xinlvAverage = (int)ySum /yNum;;//平均心率
+			this.xinlvAverage = (int)ySum /yNum;//平均心率
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
