@@ -69,18 +69,18 @@ public class DataValidUtils {
 	 */
 	public static boolean dataValid(String data) {
 		JsonNode jsonNode = JsonUtils.deserialize(data);
-		for (String KEY : KEYS) {
-			if (jsonNode.get(KEY) == null) {
+		for (String key : KEYS) {
+			if (jsonNode.get(key) == null) {
 				return false;
 			}
 		}
-		for (String DATAKEY : DATAKEYS) {
-			if (jsonNode.get("data").get(DATAKEY) == null) {
+		for (String dataKey : DATAKEYS) {
+			if (jsonNode.get("data").get(dataKey) == null) {
 				return false;
 			}
 		}
-		for (String DEVICEKEY : DEVICEKEYS) {
-			if (jsonNode.get("device").get(DEVICEKEY) == null) {
+		for (String deviceKey : DEVICEKEYS) {
+			if (jsonNode.get("device").get(deviceKey) == null) {
 				return false;
 			}
 		}
